@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Play Billing client (its store service can't run here).
+ */
+package com.android.billingclient.api;
+
+public final class SkuDetails {
+
+    private final String sku;
+    private final String price;
+
+    SkuDetails(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}

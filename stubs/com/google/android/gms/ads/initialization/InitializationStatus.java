@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served by the registry here); no ad server is asked.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
