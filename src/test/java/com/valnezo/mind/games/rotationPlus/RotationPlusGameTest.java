@@ -1,0 +1,90 @@
+package com.valnezo.mind.games.rotationPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valnezo.mind.R;
+import com.valnezo.mind.games.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class RotationPlusGameTest {
+
+    private static View cell(GameActivity activity, int index) {
+        final ViewGroup grid = activity.findViewById(R.id.game_grid);
+        return ((ViewGroup) grid.getChildAt(index / 5)).getChildAt(index % 5);
+    }
+
+    /** Shown text without the older screen's "Score: " label. */
+    private static String text(GameActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().replace("Score: ", "");
+    }
+
+    private static int drawableOf(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** Done spins the grid; the cells where the highlights went are then marked. */
+    private static boolean[] spin(GameActivity activity, String answerField) throws Exception {
+        activity.findViewById(R.id.game_rotaion_plus_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        final Field field = activity.getClass().getDeclaredField(answerField);
+        field.setAccessible(true);
+        return (boolean[]) field.get(activity);
+    }
+
+    /** Plays a right and then a wrong answer on a rotation-plus screen, as J11 and J14 ask. */
+    static void playRightThenWrong(Class<? extends GameActivity> screen, String answerField) throws Exception {
+        final ActivityController<? extends GameActivity> controller = Robolectric.buildActivity(screen).setup();
+        final GameActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.game_grid)).getChildCount());
+
+        boolean[] expected = spin(activity, answerField);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_rotaion_plus_verify).getVisibility());
+        assertTrue(text(activity, R.id.game_rotate_plus_question_hint).startsWith("The grid turned"));
+        int marked = -1;
+        for (int i = 0; i < expected.length; i++) {
+            if (expected[i]) {
+                cell(activity, i).performClick();
+                marked = i;
+            }
+        }
+        activity.findViewById(R.id.game_rotaion_plus_verify).performClick();
+        assertEquals("Right!", text(activity, R.id.game_rotation_plus_result_hint));
+        assertEquals("100", text(activity, R.id.game_rotation_plus_score));
+        assertEquals(R.drawable.border_green_cell_blue, drawableOf(cell(activity, marked)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        expected = spin(activity, answerField);
+        int wrongCell = 0;
+        while (expected[wrongCell]) {
+            wrongCell++;
+        }
+        cell(activity, wrongCell).performClick();
+        activity.findViewById(R.id.game_rotaion_plus_verify).performClick();
+        assertEquals("Wrong!", text(activity, R.id.game_rotation_plus_result_hint));
+        assertEquals("0", text(activity, R.id.game_rotation_plus_score));
+        assertEquals(R.drawable.border_red_cell_grey, drawableOf(cell(activity, wrongCell)));
+    }
+
+    @Test
+    public void markWhereTheHighlightedCellsWentAndVerify() throws Exception {
+        playRightThenWrong(RotationPlusActivity.class, "arrR");
+    }
+}
