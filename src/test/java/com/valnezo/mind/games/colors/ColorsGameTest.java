@@ -53,7 +53,7 @@ public class ColorsGameTest {
     }
 
     /** Plays a right and then a wrong answer on a colors screen, as J6 and J14 ask. */
-    static void playRightThenWrong(Class<? extends GameActivity> screen) {
+    public static void playRightThenWrong(Class<? extends GameActivity> screen) {
         final ActivityController<? extends GameActivity> controller = Robolectric.buildActivity(screen).setup();
         final GameActivity activity = controller.get();
         ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package com.valnezo.mind.games.rotationPlus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.valnezo.mind.R;
 import com.valnezo.mind.games.GameActivity;
+import com.valnezo.mind.games.GameModelsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,23 +41,39 @@ public class RotationPlusGameTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** Done spins the grid; the cells where the highlights went are then marked. */
-    private static boolean[] spin(GameActivity activity, String answerField) throws Exception {
+    private static Boolean[] field(GameActivity activity, String name) throws Exception {
+        final Field field = activity.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        final boolean[] cells = (boolean[]) field.get(activity);
+        final Boolean[] boxed = new Boolean[cells.length];
+        for (int i = 0; i < cells.length; i++) {
+            boxed[i] = cells[i];
+        }
+        return boxed;
+    }
+
+    /**
+     * Done spins the grid by the rotation the hint names; returns where the highlighted cells
+     * went, checked against the question turned that way.
+     */
+    private static Boolean[] spin(GameActivity activity, String questionField, String answerField) throws Exception {
         activity.findViewById(R.id.game_rotaion_plus_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        final Field field = activity.getClass().getDeclaredField(answerField);
-        field.setAccessible(true);
-        return (boolean[]) field.get(activity);
+        final String hint = text(activity, R.id.game_rotate_plus_question_hint);
+        final int turns = hint.endsWith("90° clockwise") ? 1 : hint.endsWith("180°") ? 2 : 3;
+        final Boolean[] answer = field(activity, answerField);
+        assertArrayEquals(GameModelsTest.clockwise(field(activity, questionField), turns), answer);
+        return answer;
     }
 
     /** Plays a right and then a wrong answer on a rotation-plus screen, as J11 and J14 ask. */
-    static void playRightThenWrong(Class<? extends GameActivity> screen, String answerField) throws Exception {
+    public static void playRightThenWrong(Class<? extends GameActivity> screen, String questionField, String answerField) throws Exception {
         final ActivityController<? extends GameActivity> controller = Robolectric.buildActivity(screen).setup();
         final GameActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals(5, ((ViewGroup) activity.findViewById(R.id.game_grid)).getChildCount());
 
-        boolean[] expected = spin(activity, answerField);
+        Boolean[] expected = spin(activity, questionField, answerField);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_rotaion_plus_verify).getVisibility());
         assertTrue(text(activity, R.id.game_rotate_plus_question_hint).startsWith("The grid turned"));
         int marked = -1;
@@ -71,7 +89,7 @@ public class RotationPlusGameTest {
         assertEquals(R.drawable.border_green_cell_blue, drawableOf(cell(activity, marked)));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        expected = spin(activity, answerField);
+        expected = spin(activity, questionField, answerField);
         int wrongCell = 0;
         while (expected[wrongCell]) {
             wrongCell++;
@@ -85,6 +103,6 @@ public class RotationPlusGameTest {
 
     @Test
     public void markWhereTheHighlightedCellsWentAndVerify() throws Exception {
-        playRightThenWrong(RotationPlusActivity.class, "arrR");
+        playRightThenWrong(RotationPlusActivity.class, "arrQ", "arrR");
     }
 }

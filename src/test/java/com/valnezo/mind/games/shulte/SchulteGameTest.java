@@ -29,7 +29,7 @@ public class SchulteGameTest {
     }
 
     /** Plays one round with one mistake on a Schulte screen, as J12 and J14 ask; returns the score. */
-    static int playRound(Class<? extends GameActivity> screen, int size) {
+    public static int playRound(Class<? extends GameActivity> screen, int size) {
         final ActivityController<? extends GameActivity> controller = Robolectric.buildActivity(screen).setup();
         final GameActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
