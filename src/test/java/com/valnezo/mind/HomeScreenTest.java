@@ -120,7 +120,7 @@ public class HomeScreenTest {
         activity.findViewById(R.id.main_game_type_numbers).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        Thread.sleep(400);
+        Thread.sleep(700);
         ShadowLooper.idleMainLooper();
         assertEquals(ColorsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());

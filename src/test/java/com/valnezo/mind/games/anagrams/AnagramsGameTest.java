@@ -93,4 +93,16 @@ public class AnagramsGameTest {
         final String word = open().get().binding.question.getText().toString();
         assertTrue(word, word.matches("[А-ЯЁ]{7}"));
     }
+
+    @Test
+    public void afterTheFirstAnswerEachQuestionHasATimeLimit() throws Exception {
+        AnagramsActivity.updatePreferenceDuration(RuntimeEnvironment.getApplication(), 300);
+        final AnagramsActivity activity = open().get();
+        answer(activity, true).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Time is over!", activity.binding.resultHint.getText().toString());
+    }
 }

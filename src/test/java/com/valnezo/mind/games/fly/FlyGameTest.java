@@ -57,7 +57,7 @@ public class FlyGameTest {
         game.setAccessible(true);
         final int flyCell = ((GameFly) game.get(activity)).getResultIndex();
         ((ViewGroup) activity.findViewById(R.id.game_fly_grid)).findViewWithTag(flyCell).performClick();
-        Thread.sleep(400);
+        Thread.sleep(700);
         ShadowLooper.idleMainLooper();
         assertEquals("Right, the fly is here!", ((TextView) activity.findViewById(R.id.game_fly_hint_result)).getText().toString());
     }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,5 +52,18 @@ public class RotationGameTest {
 
         controller.pause();
         assertEquals(1, RotationActivity.readPreferences(activity).getScore());
+    }
+
+    @Test
+    public void afterTheFirstAnswerEachQuestionHasATimeLimit() throws Exception {
+        RotationActivity.updatePreferenceDuration(RuntimeEnvironment.getApplication(), 300);
+        final RotationActivity activity = Robolectric.buildActivity(RotationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        answer(activity, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Time is over!", activity.binding.resultHint.getText().toString());
     }
 }
