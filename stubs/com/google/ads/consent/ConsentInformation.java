@@ -34,7 +34,7 @@ public final class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(getConsentStatus()));
     }
 
-    public ConsentStatus getConsentStatus() {
+    private ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(preferences.getString(STATUS, ConsentStatus.UNKNOWN.name()));
     }
 

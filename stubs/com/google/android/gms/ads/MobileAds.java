@@ -13,8 +13,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public final class MobileAds {
 
-    private static RequestConfiguration requestConfiguration;
-
     private MobileAds() {
     }
 
@@ -25,6 +23,5 @@ public final class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }

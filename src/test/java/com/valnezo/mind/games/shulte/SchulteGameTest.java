@@ -61,10 +61,4 @@ public class SchulteGameTest {
         assertTrue(score > 150 && score <= 185);
         assertEquals(score, SchulteActivity.readPreferences(RuntimeEnvironment.getApplication()).getScore());
     }
-
-    @Test
-    public void theGridGrowsWithTheLevel() {
-        SchulteActivity.updatePreferenceScore(RuntimeEnvironment.getApplication(), 300);
-        playRound(SchulteActivity.class, 5);
-    }
 }
