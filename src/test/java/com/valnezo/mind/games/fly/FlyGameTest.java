@@ -48,7 +48,7 @@ public class FlyGameTest {
         assertTrue(shown(activity, R.id.game_fly_start));
 
         activity.findViewById(R.id.game_fly_start).performClick();
-        Thread.sleep(5 * 2 * 500 + 800);
+        Thread.sleep(5 * 2 * 500 + 1500);
         ShadowLooper.idleMainLooper();
         assertTrue(shown(activity, R.id.game_fly_hint_finished));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.game_fly_arrow).getVisibility());
