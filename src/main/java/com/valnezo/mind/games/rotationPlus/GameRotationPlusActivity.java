@@ -290,6 +290,7 @@ public class GameRotationPlusActivity extends GameActivity {
         //Pull it on the screen
         mDoneButton.setVisibility(View.VISIBLE);
         mVerifyButton.setVisibility(View.GONE);
+        mQuestion.setText(R.string.game_rotate_plus_question);
         mQuestionHint.setVisibility(View.VISIBLE);
         String hint = "*";
         if (runTimer) {

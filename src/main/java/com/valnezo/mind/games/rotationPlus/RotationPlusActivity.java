@@ -349,6 +349,7 @@ public class RotationPlusActivity extends GameActivity {
 
         mDoneButton.setVisibility(View.VISIBLE);
         mVerifyButton.setVisibility(View.GONE);
+        mQuestion.setText(R.string.game_rotate_plus_question);
 
         mQuestionHint.setVisibility(View.VISIBLE);
         // The hint starts with an asterisk; the time-limit line is added only when the countdown

@@ -89,6 +89,7 @@ public class RotationPlusGameTest {
         assertEquals(R.drawable.border_green_cell_blue, drawableOf(cell(activity, marked)));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(activity.getString(R.string.game_rotate_plus_question), text(activity, R.id.game_rotate_plus_question));
         expected = spin(activity, questionField, answerField);
         int wrongCell = 0;
         while (expected[wrongCell]) {
