@@ -1,7 +1,7 @@
 /*
  * Shared base for the app's activities: before the framework's onCreate runs, it opens the
- * "LangPrefs" preferences and applies a stored or derived language to the activity and application
- * resources, then sets up Firebase Analytics. Subclasses use the protected mAppSettings for their
+ * "LangPrefs" preferences, sets up Firebase Analytics and applies a stored or derived language to
+ * the activity and application resources. Subclasses use the protected mAppSettings for their
  * own flags. onResume logs each screen view, and the fireEvent helpers send analytics events, all
  * behind the same mFirebaseAnalytics null check. Language changes go through
  * saveLangToPreferences, which stores the new code and relaunches a given activity so that its
@@ -53,8 +53,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected SharedPreferences mAppSettings;
     /**
-     * Stays null until onCreate assigns it and when isDebugVersion is true, which is why every
-     * logging path checks it.
+     * Stays null until onCreate assigns it, before anything else runs, and when isDebugVersion is
+     * true, which is why every logging path checks it.
      */
     private FirebaseAnalytics mFirebaseAnalytics;
     /**
@@ -66,17 +66,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // initialize preferences before activity is created
         mAppSettings = getSharedPreferences("LangPrefs", MODE_PRIVATE);
+        //initialize firebase analytics if it's not debug version, before fixLocale sends its event
+        if (!isDebugVersion()) {
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        }
         // Must run before super.onCreate so that the updated resource configuration is in place
         // when the framework and subclasses load strings and layouts.
         fixLocale();
 
         // initialize activity
         super.onCreate(savedInstanceState);
-
-        //initialize firebase analytics if it's not debug version
-        if (!isDebugVersion()) {
-            mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
     }
 
     @Override
@@ -118,9 +117,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                     editor.putString(LOCALE, storedLocale);
                     // Store data using commit() because it saves data synchronously.
                     editor.commit();
-                    // This runs before onCreate assigns mFirebaseAnalytics, so on an activity's
-                    // first creation the null check skips the analytics call and only the log line
-                    // below records the change.
                     fireEventNonActivity("fix_language", "value", languageCode);
                     Log.i(TAG, "fix_language " + languageCode);
                 }

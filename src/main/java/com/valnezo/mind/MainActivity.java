@@ -175,13 +175,15 @@ public class MainActivity extends BaseActivity implements BillingHandler {
         // The game starts 250 ms after the click, and the flag is cleared just before that, so a
         // double tap opens only one game.
         ignoreGameClicks = true;
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ignoreGameClicks = false;
                 // TimerTask runs on a background thread, so startActivity is posted to the UI
-                // thread.
+                // thread. The one-shot timer then ends its thread.
                 MainActivity.this.runOnUiThread(() -> startActivity(new Intent(MainActivity.this, clazzGame)));
+                timer.cancel();
             }
         }, 250);
     }

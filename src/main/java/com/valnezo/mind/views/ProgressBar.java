@@ -29,6 +29,7 @@ public class ProgressBar extends RelativeLayout {
     private FrameLayout progressBar;
     private ValueAnimator animation;
     private TimerTask timer;
+    private Timer mTimer;
 
     private IEventListener mEventListener;
 
@@ -113,15 +114,18 @@ public class ProgressBar extends RelativeLayout {
             timer = new TimerTask() {
                 @Override
                 public void run() {
+                    final TimerTask task = this;
                     post(() -> {
-                        if (mEventListener != null)
+                        // Once cancelled, the task is no longer timer and finishes nothing.
+                        if (task == timer && mEventListener != null)
                             mEventListener.onFinish();
                     });
                 }
             };
 
             // The delay is the remaining time; 5000 - 2000 fires after 3000 ms.
-            new Timer().schedule(timer, time - currentPlayTime);
+            mTimer = new Timer();
+            mTimer.schedule(timer, time - currentPlayTime);
         }
     }
 
@@ -145,6 +149,10 @@ public class ProgressBar extends RelativeLayout {
 
             if (timer != null)
                 timer.cancel();
+            timer = null;
+
+            if (mTimer != null)
+                mTimer.cancel();
         } catch (Exception e) {
             Log.e(TAG, "can not cancel timers/animation", e);
         }

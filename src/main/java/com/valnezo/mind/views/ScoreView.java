@@ -75,9 +75,11 @@ public class ScoreView extends AppCompatTextView {
     }
 
     /**
-     * Still updates prevValue and diff so the next animated update counts from this score.
+     * Stops a running count-up first, so it cannot overwrite this score. Still updates prevValue
+     * and diff so the next animated update counts from this score.
      */
     public void updateScoreWithoutAnimation(int score) {
+        cancel();
         prevValue = currentValue;
         currentValue = score;
         diff = currentValue - prevValue;

@@ -64,8 +64,10 @@ public class LeaveGameTest {
         shadowOf(activity).clickMenuItem(R.id.action_menu_game_back_to_main);
         final Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
         ad.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

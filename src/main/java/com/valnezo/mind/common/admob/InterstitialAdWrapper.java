@@ -103,8 +103,8 @@ public class InterstitialAdWrapper {
 	}
 	
 	/**
-	 * The listener is called exactly once per call on the skip paths, and once per callback on the
-	 * show path.
+	 * The listener is called exactly once per call: at once on the skip paths, and when the shown
+	 * ad is dismissed or fails to show.
 	 */
 	public void showInterstitial(InterstitialAdsShownListener listener) {
 		if (isAdsDisabled()) {
@@ -141,9 +141,6 @@ public class InterstitialAdWrapper {
 			        // Make sure to set your reference to null so you don't
 			        // show it a second time.
 			        mInterstitialAd = null;
-			        // The listener is notified here and again on dismissal, so it may run twice
-			        // for one shown ad.
-			        listener.onAdsCompleted();
 			        Log.d(TAG, "The ad was shown.");
 			    }
 			});

@@ -77,6 +77,7 @@ public class GameAnagramsActivity extends GameActivity {
      * new one is scheduled.
      */
     private TimerTask mTimerTask;
+    private Timer mTimer;
     private TextView mResultHint;
     private ValueAnimator mAnimation;
     private FrameLayout mProgressBar;
@@ -287,20 +288,24 @@ public class GameAnagramsActivity extends GameActivity {
             // to the UI thread.
             mTimerTask = new TimerTask() {
                 public void run() {
+                    final TimerTask task = this;
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            showResults(false, getString(R.string.game_time_over));
+                            // Once cancelled, the task is no longer mTimerTask and ends nothing.
+                            if (task == mTimerTask) {
+                                showResults(false, getString(R.string.game_time_over));
+                            }
                         }
                     });
                 }
             };
 
             Log.i(TAG, "timerEnabled = true;");
-            Timer timer = new Timer();
+            mTimer = new Timer();
 
             // A single run after the duration in milliseconds; it fires only if no answer or
             // cancel comes first.
-            timer.schedule(mTimerTask, mPreferences.getDuration());
+            mTimer.schedule(mTimerTask, mPreferences.getDuration());
         }
 
     }
@@ -434,6 +439,10 @@ public class GameAnagramsActivity extends GameActivity {
             }
             if (mTimerTask != null) {
                 mTimerTask.cancel();
+                mTimerTask = null;
+            }
+            if (mTimer != null) {
+                mTimer.cancel();
             }
         } catch (Exception e) {
             Log.e(TAG, "can not cancel timers/animation", e);

@@ -71,6 +71,7 @@ public class ColorsActivity extends GameActivity {
     private boolean wasPaused;   // set while the activity is paused
 
     private TimerTask mTimerTask;
+    private Timer mTimer;
 
     private TextView mResultHint;
     private Switch mPreferencesTimeLimitSwitch;
@@ -161,6 +162,10 @@ public class ColorsActivity extends GameActivity {
             }
             if (mTimerTask != null) {
                 mTimerTask.cancel();
+                mTimerTask = null;
+            }
+            if (mTimer != null) {
+                mTimer.cancel();
             }
         } catch (Exception e) {
             Log.e(TAG, "can not cancel timers/animation", e);
@@ -314,15 +319,20 @@ public class ColorsActivity extends GameActivity {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    final TimerTask task = this;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showResults(false, getString(R.string.game_time_over));
+                            // Once cancelled, the task is no longer mTimerTask and ends nothing.
+                            if (task == mTimerTask) {
+                                showResults(false, getString(R.string.game_time_over));
+                            }
                         }
                     });
                 }
             };
-            new Timer().schedule(mTimerTask, mPreferences.getDuration());
+            mTimer = new Timer();
+            mTimer.schedule(mTimerTask, mPreferences.getDuration());
         }
     }
 
@@ -356,7 +366,8 @@ public class ColorsActivity extends GameActivity {
 
     /**
      * The answer is scored, the buttons are locked, the result is faded out, then the next
-     * question starts. Removing listeners keeps a second tap or a late timeout from scoring twice.
+     * question starts. Removing listeners keeps a second tap from scoring twice, and cancelTimers
+     * keeps a late timeout from doing so.
      */
     private void showResults(boolean answerIsRight, final String resultText) {
         vibrate(answerIsRight ? 25 : 75);

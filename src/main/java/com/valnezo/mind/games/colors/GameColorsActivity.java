@@ -132,6 +132,7 @@ public class GameColorsActivity extends GameActivity {
     private long lastQuestionDate;
 
     private TimerTask mTimerTask;
+    private Timer mTimer;
 
 
     @Override
@@ -216,6 +217,10 @@ public class GameColorsActivity extends GameActivity {
             }
             if (mTimerTask != null) {
                 mTimerTask.cancel();
+                mTimerTask = null;
+            }
+            if (mTimer != null) {
+                mTimer.cancel();
             }
         } catch (Exception e) {
             Log.e(TAG, "can not cancel timers/animation", e);
@@ -345,17 +350,22 @@ public class GameColorsActivity extends GameActivity {
                 public void run() {
                     // The TimerTask runs on the Timer's background thread, so showing the result
                     // is posted back to the UI thread.
+                    final TimerTask task = this;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showResults(false, getString(R.string.game_time_over));
+                            // Once cancelled, the task is no longer mTimerTask and ends nothing.
+                            if (task == mTimerTask) {
+                                showResults(false, getString(R.string.game_time_over));
+                            }
                         }
                     });
                 }
             };
             // Each timed round schedules on a new Timer; the task fires after the same duration
             // the progress animation uses, so the bar fills just as time runs out.
-            new Timer().schedule(mTimerTask, mPreferences.getDuration());
+            mTimer = new Timer();
+            mTimer.schedule(mTimerTask, mPreferences.getDuration());
         }
     }
 

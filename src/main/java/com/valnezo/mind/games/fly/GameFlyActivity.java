@@ -133,7 +133,8 @@ public class GameFlyActivity extends GameActivity
   }
 
   /**
-   * Cancelling comes first, so no queued step touches the fresh GameFly created by resetGameState.
+   * Cancelling comes first, so no further step is posted; steps already posted skip the fresh
+   * GameFly created by resetGameState.
    */
   private void stopGame ()
   {
@@ -328,6 +329,8 @@ public class GameFlyActivity extends GameActivity
    */
   private void startTheGame ()
   {
+    // Steps already posted when Stop, Retry or leaving replaced this game are dropped.
+    final GameFly game = mGameFly;
     mGameFly.markAsStarted ();
 
     showAppropriateHint ();
@@ -346,6 +349,7 @@ public class GameFlyActivity extends GameActivity
           @Override
           public void run()
           {
+            if (game != mGameFly) return;
             // The fly is removed before the position changes, because removal uses the old index.
             removeFlyFromGrid ();
             int resourceId = mGameFly.generateNewPosition ();
@@ -364,6 +368,7 @@ public class GameFlyActivity extends GameActivity
           @Override
           public void run()
           {
+            if (game != mGameFly) return;
             hideArrow ();
             Log.i (TAG, "hideArrow");
           }
@@ -379,6 +384,7 @@ public class GameFlyActivity extends GameActivity
           @Override
           public void run()
           {
+            if (game != mGameFly) return;
             prepareForResult ();
           }
         });
@@ -421,7 +427,9 @@ public class GameFlyActivity extends GameActivity
     {
       mGameFly.markAsAnswered (index);
       showAppropriateHint ();
-      // After 300 ms the true cell is revealed, and the tapped cell is coloured green or red.
+      final GameFly game = mGameFly;
+      // After 300 ms the true cell is revealed, and the tapped cell is coloured green or red,
+      // unless Retry or leaving has replaced the game by then.
       // Timer runs off the UI thread, so the view work is posted back.
       new Timer ().schedule (new TimerTask ()
       {
@@ -433,6 +441,7 @@ public class GameFlyActivity extends GameActivity
             @Override
             public void run ()
             {
+              if (game != mGameFly) return;
               addFlyToGrid ();
               for(FrameLayout frameLayout : mFrameLayouts)
               {

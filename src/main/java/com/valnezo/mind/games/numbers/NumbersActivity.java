@@ -161,11 +161,13 @@ public class NumbersActivity extends GameActivity {
     }
 
     /**
-     * The end time is taken here, so the score measures only how long the question square was
-     * visible.
+     * The end time is taken here on Done, not on a redraw after recreation, so the score measures
+     * only how long the question square was visible.
      */
     private void renderAnswerSquare() {
-        vm.setEndMillis(new Date().getTime());
+        if (!vm.isInProgress()) {
+            vm.setEndMillis(new Date().getTime());
+        }
         vm.setInProgress(true);
         final List<Integer> userAnswer = vm.getUserAnswer();
         final int size = mPreferences.getSize();

@@ -70,6 +70,7 @@ public class GameRotationActivity extends GameActivity {
     private boolean mAnswer;
     private ValueAnimator mAnimation;
     private TimerTask mTimerTask;
+    private Timer mTimer;
 
     private RotationColors questionCells[];
     private RotationColors answerCells[];
@@ -115,7 +116,7 @@ public class GameRotationActivity extends GameActivity {
             @Override
             public void run() {
                 // Posted so the root width is measured; the bar grows from zero to that full width
-                // over the duration read at this point.
+                // over the current duration, set again for each timed question.
                 mAnimation = ValueAnimator.ofInt(0, mRootContainer.getMeasuredWidth());
 
                 mAnimation.setDuration(mPreferences.getDuration());
@@ -305,6 +306,10 @@ public class GameRotationActivity extends GameActivity {
 
             if(mTimerTask != null) {
                 mTimerTask.cancel();
+                mTimerTask = null;
+            }
+            if(mTimer != null) {
+                mTimer.cancel();
             }
         } catch (Exception e) {
             Log.e(TAG, "can not cancel timers/animation", e);
@@ -399,6 +404,7 @@ public class GameRotationActivity extends GameActivity {
         cancelTimers();
 
         if(mPreferences.getTimeLimit() && startTimer) {
+            mAnimation.setDuration(mPreferences.getDuration());
             mAnimation.start();
 
             // The task runs on the Timer's background thread, so it switches to the UI thread
@@ -406,10 +412,14 @@ public class GameRotationActivity extends GameActivity {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    final TimerTask task = this;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showResults(false, getString(R.string.game_time_over));
+                            // Once cancelled, the task is no longer mTimerTask and ends nothing.
+                            if (task == mTimerTask) {
+                                showResults(false, getString(R.string.game_time_over));
+                            }
                         }
                     });
 
@@ -418,7 +428,8 @@ public class GameRotationActivity extends GameActivity {
 
             // A new Timer is created for each question; the timeout equals the current duration in
             // milliseconds.
-            new Timer().schedule(mTimerTask, mPreferences.getDuration());
+            mTimer = new Timer();
+            mTimer.schedule(mTimerTask, mPreferences.getDuration());
         }
     }
 

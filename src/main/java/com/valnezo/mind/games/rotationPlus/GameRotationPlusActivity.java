@@ -66,6 +66,7 @@ public class GameRotationPlusActivity extends GameActivity {
     private RotationPlusPreferences mPreferences = RotationPlusPreferences.getDefaultPreferences();
 
     private TimerTask mTimerTask;
+    private Timer mTimer;
     /**
      * Side length of the grid; all cell arrays and lists use the row-major index i * mDimension +
      * j, so 5 gives 25 cells.
@@ -273,6 +274,10 @@ public class GameRotationPlusActivity extends GameActivity {
             }
             if (mTimerTask != null) {
                 mTimerTask.cancel();
+                mTimerTask = null;
+            }
+            if (mTimer != null) {
+                mTimer.cancel();
             }
 
             mProgressBar.getLayoutParams().width = 0;
@@ -325,17 +330,22 @@ public class GameRotationPlusActivity extends GameActivity {
                 @Override
                 public void run() {
 
+                    final TimerTask task = this;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            prepareForResults(null);
+                            // Once cancelled, the task is no longer mTimerTask and ends nothing.
+                            if (task == mTimerTask) {
+                                prepareForResults(null);
+                            }
                         }
 
                     });
 
                 }
             };
-            new Timer().schedule(mTimerTask, DURATION);
+            mTimer = new Timer();
+            mTimer.schedule(mTimerTask, DURATION);
         }
 
     }
@@ -478,8 +488,8 @@ public class GameRotationPlusActivity extends GameActivity {
 
             }
 
-            // Only after the spin ends are all cell contents cleared and the tap listener
-            // attached, so the player cannot mark cells mid-spin.
+            // Only after the spin ends are all cell contents cleared, the tap listener attached
+            // and Verify shown, so the player cannot mark or check cells mid-spin.
             @Override
             public void onAnimationEnd(Animation animation) {
 
@@ -492,6 +502,7 @@ public class GameRotationPlusActivity extends GameActivity {
                         cell.setOnClickListener(cellClickListener);
                     }
                 }
+                mVerifyButton.setVisibility(View.VISIBLE);
 
 
             }
@@ -500,7 +511,6 @@ public class GameRotationPlusActivity extends GameActivity {
 
         //Continue the game
         mDoneButton.setVisibility(View.GONE);
-        mVerifyButton.setVisibility(View.VISIBLE);
         mQuestion.setText(R.string.game_rotate_plus_question_2);
         // The hint names the rotation that was just played.
         mQuestionHint.setText(getString(R.string.game_rotate_plus_question_hint_2, getString(rotation.getLabelId())));

@@ -88,6 +88,7 @@ public class RotationPlusActivity extends GameActivity {
      */
     private List<FrameLayout> mBlackCells;
     private TimerTask mTimerTask;
+    private Timer mTimer;
 
     private ValueAnimator mAnimation;
     private LinearLayout mGameGrid;
@@ -277,6 +278,10 @@ public class RotationPlusActivity extends GameActivity {
 
             if (mTimerTask != null) {
                 mTimerTask.cancel();
+                mTimerTask = null;
+            }
+            if (mTimer != null) {
+                mTimer.cancel();
             }
 
             mProgressBar.getLayoutParams().width = 0;
@@ -380,15 +385,20 @@ public class RotationPlusActivity extends GameActivity {
                 public void run() {
                     // TimerTask runs on a background timer thread, so moving to results is posted
                     // to the UI thread.
+                    final TimerTask task = this;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            prepareForResults(null);
+                            // Once cancelled, the task is no longer mTimerTask and ends nothing.
+                            if (task == mTimerTask) {
+                                prepareForResults(null);
+                            }
                         }
                     });
                 }
             };
-            new Timer().schedule(mTimerTask, DURATION);
+            mTimer = new Timer();
+            mTimer.schedule(mTimerTask, DURATION);
         }
     }
 
@@ -529,7 +539,8 @@ public class RotationPlusActivity extends GameActivity {
             @Override
             public void onAnimationEnd(final Animation animation) {
                 // Only after the spin do the cells lose their highlight children and become
-                // tappable, so marks cannot be placed while the grid is turning.
+                // tappable, and Verify appear, so marks cannot be placed or checked while the
+                // grid is turning.
                 final CellClickListener listener = new CellClickListener();
                 if (mCells != null) {
                     for (FrameLayout cell : mCells) {
@@ -537,6 +548,7 @@ public class RotationPlusActivity extends GameActivity {
                         cell.setOnClickListener(listener);
                     }
                 }
+                mVerifyButton.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -547,7 +559,6 @@ public class RotationPlusActivity extends GameActivity {
 
 
         mDoneButton.setVisibility(View.GONE);
-        mVerifyButton.setVisibility(View.VISIBLE);
 
         mQuestion.setText(R.string.game_rotate_plus_question_2);
         mQuestionHint.setText(
@@ -661,9 +672,9 @@ public class RotationPlusActivity extends GameActivity {
 
         try {
             if (wasPaused) {
-                // After a pause a new question is started with the countdown running; if that
-                // fails, the activity is closed.
-                nextQuestion(true);
+                // After a pause a new question is started, with the countdown only when the time
+                // limit is on; if that fails, the activity is closed.
+                nextQuestion(mPreferences.getTimeLimit());
                 Log.i(TAG, "rerunAfterResume onResume");
             }
 

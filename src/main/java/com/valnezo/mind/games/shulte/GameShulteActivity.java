@@ -186,8 +186,9 @@ public class GameShulteActivity extends GameActivity {
             if (numberToClick.equals(integer)) {
                 vibrate(25);
                 // Tapping the last number ends the round. numberToClick stays at size*size, so
-                // further taps on that cell score the round again until the new grid replaces it.
+                // that cell stops listening and the round is scored once.
                 if (numberToClick >= mPreferences.getSize() * mPreferences.getSize()) {
+                    v.setOnClickListener(null);
                     updateScore();
                 } else {
                     numberToClick++;

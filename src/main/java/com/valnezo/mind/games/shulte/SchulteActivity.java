@@ -271,8 +271,9 @@ public class SchulteActivity extends GameActivity {
             if (numberToClick.equals(num)) {
                 vibrate(25);
                 // Clicking the last number, size*size, ends the round instead of advancing past
-                // the grid.
+                // the grid; that cell stops listening, so the round is scored once.
                 if (numberToClick >= mPreferences.getSize() * mPreferences.getSize()) {
+                    v.setOnClickListener(null);
                     updateScore();
                 } else {
                     numberToClick++;

@@ -106,4 +106,14 @@ public class RotationPlusGameTest {
     public void markWhereTheHighlightedCellsWentAndVerify() throws Exception {
         playRightThenWrong(RotationPlusActivity.class, "arrQ", "arrR");
     }
+
+    @Test
+    public void withoutTheTimeLimitAResumedQuestionHasNoCountdown() {
+        final ActivityController<RotationPlusActivity> controller = Robolectric.buildActivity(RotationPlusActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.get().findViewById(R.id.preferences_time_limit).performClick();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0, controller.get().findViewById(R.id.progress_bar).getLayoutParams().width);
+    }
 }

@@ -46,6 +46,8 @@ public class SchulteGameTest {
         }
         assertTrue(text(activity, R.id.game_schulte_result_hint).startsWith("+"));
         final int score = Integer.parseInt(text(activity, R.id.game_shulte_score));
+        grid.findViewWithTag(size * size).performClick();
+        assertEquals(score, Integer.parseInt(text(activity, R.id.game_shulte_score)));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("1", text(activity, R.id.game_shulte_rules_2_count));
