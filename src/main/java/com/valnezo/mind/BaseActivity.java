@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.consent.ConsentStatus;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.valnezo.mind.common.constants.PreferencesNames;
 import com.valnezo.mind.enums.Locales;
 import com.valnezo.mind.utils.CommonUtils;
 
@@ -65,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // initialize preferences before activity is created
-        mAppSettings = getSharedPreferences("LangPrefs", MODE_PRIVATE);
+        mAppSettings = getSharedPreferences(PreferencesNames.MAIN_PREFS_NAME, MODE_PRIVATE);
         //initialize firebase analytics if it's not debug version, before fixLocale sends its event
         if (!isDebugVersion()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

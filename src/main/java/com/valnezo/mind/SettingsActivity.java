@@ -25,9 +25,12 @@ import com.valnezo.mind.billing.BillingStatus;
 import com.valnezo.mind.common.consent.ConsentRequesterFactory;
 import com.valnezo.mind.enums.Locales;
 import com.valnezo.mind.games.anagrams.AnagramsActivity;
+import com.valnezo.mind.games.anagrams.AnagramsPreferences;
 import com.valnezo.mind.games.colors.ColorsActivity;
+import com.valnezo.mind.games.colors.ColorsPreferences;
 import com.valnezo.mind.games.numbers.NumbersActivity;
 import com.valnezo.mind.games.rotation.RotationActivity;
+import com.valnezo.mind.games.rotation.RotationPreferences;
 import com.valnezo.mind.games.rotationPlus.RotationPlusActivity;
 import com.valnezo.mind.games.shulte.SchulteActivity;
 
@@ -81,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements BillingHandler {
             }
         });
 
-        boolean vibration = mAppSettings.getBoolean("vibration", true);
+        boolean vibration = mAppSettings.getBoolean(VIBRATION, true);
         Switch vibrationSwitch = findViewById(R.id.settings_pref_vibration);
         vibrationSwitch.setChecked(vibration);
 
@@ -89,7 +92,7 @@ public class SettingsActivity extends BaseActivity implements BillingHandler {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 final SharedPreferences.Editor edit = mAppSettings.edit();
-                edit.putBoolean("vibration", isChecked);
+                edit.putBoolean(VIBRATION, isChecked);
                 edit.apply();
                 fireEventNonActivity(new StringBuilder("vibration").append("_").append(isChecked).toString());
             }
@@ -157,11 +160,11 @@ public class SettingsActivity extends BaseActivity implements BillingHandler {
 
     private void resetProgressConfirmed() {
         fireEventNonActivity("reset_progress");
-        ColorsActivity.updatePreferenceDuration(this, 5000);
-        AnagramsActivity.updatePreferenceDuration(this, 10000);
+        ColorsActivity.updatePreferenceDuration(this, ColorsPreferences.INIT_DURATION);
+        AnagramsActivity.updatePreferenceDuration(this, AnagramsPreferences.INIT_DURATION);
         NumbersActivity.updatePreferenceScore(this, 0);
         SchulteActivity.updatePreferenceScore(this, 0);
-        RotationActivity.updatePreferenceDuration(this, 10000);
+        RotationActivity.updatePreferenceDuration(this, RotationPreferences.INIT_DURATION);
         RotationPlusActivity.updatePreferenceScore(this, 0);
     }
 

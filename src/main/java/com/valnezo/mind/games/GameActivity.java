@@ -48,7 +48,7 @@ public abstract class GameActivity extends BaseActivity {
         interstitialAdWrapper = new InterstitialAdWrapper(this);
         // Read only here and defaulting to on, so a change made while the game is open applies
         // only when the activity is created again.
-        mVibration = mAppSettings.getBoolean("vibration", true);
+        mVibration = mAppSettings.getBoolean(VIBRATION, true);
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class GameActivity extends BaseActivity {
 
     protected void vibrate(final long duration) {
         if (mVibration) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 a one-shot effect is used with amplitude 255, the highest allowed;
                 // older versions take the duration alone.
                 mVibrator.vibrate(VibrationEffect.createOneShot(duration, 255));

@@ -455,7 +455,7 @@ public class GameAnagramsActivity extends GameActivity {
      */
     private void showResults(boolean success, String message) {
         fireEvent(" answer is " + (success ? "correct" : "wrong"));
-        vibrate(success ? 25 : 75);
+        vibrate(success ? CORRECT_VIBRATION_DURATION : INCORRECT_VIBRATION_DURATION);
 
         // With the time limit on, the stored duration becomes duration plus the returned addition,
         // e.g. 5000 and an addition of 300 gives 5300 for following questions.

@@ -370,7 +370,7 @@ public class ColorsActivity extends GameActivity {
      * keeps a late timeout from doing so.
      */
     private void showResults(boolean answerIsRight, final String resultText) {
-        vibrate(answerIsRight ? 25 : 75);
+        vibrate(answerIsRight ? CORRECT_VIBRATION_DURATION : INCORRECT_VIBRATION_DURATION);
         fireEvent(" answer is " + (answerIsRight ? "correct" : "wrong"));
         // change duration only in time limit game 
         if (mPreferences.getTimeLimit()) {

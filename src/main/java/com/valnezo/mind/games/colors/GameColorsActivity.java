@@ -420,7 +420,7 @@ public class GameColorsActivity extends GameActivity {
      * round starts when the fade ends.
      */
     private void showResults(boolean isRight, String toastText) {
-        vibrate(isRight ? 25 : 75);
+        vibrate(isRight ? CORRECT_VIBRATION_DURATION : INCORRECT_VIBRATION_DURATION);
         fireEvent(" answer is " + (isRight ? "correct" : "wrong"));
         if (mPreferences.getTimeLimit()) {
             int duration = mPreferences.getDuration();

@@ -278,7 +278,7 @@ public class GameFlyActivity extends GameActivity
     {
       mImageView.setImageResource (resourceId);
       mImageView.setVisibility (View.VISIBLE);
-      vibrate (50);
+      vibrate (ACTION_VIBRATION_DURATION);
     }
   }
 
@@ -449,7 +449,7 @@ public class GameFlyActivity extends GameActivity
               }
               mFrameLayouts.get (index).setBackgroundResource (mGameFly.isAnsweredCorrect () ? R.drawable.border_cell_green : R.drawable.border_cell_red);
               fireEvent (" answer is " + (mGameFly.isAnsweredCorrect () ? "correct" : "wrong"));
-              vibrate (mGameFly.isAnsweredCorrect ()? 25 : 75);
+              vibrate (mGameFly.isAnsweredCorrect ()? CORRECT_VIBRATION_DURATION : INCORRECT_VIBRATION_DURATION);
             }
           });
         };

@@ -285,7 +285,7 @@ public class GameNumbersActivity extends GameActivity {
 	 * Applies points, updates the score label and fades the result hint before the next round.
 	 */
 	private void showResults(boolean correct, String message, int points) {
-		vibrate(correct ? 25 : 75);
+		vibrate(correct ? CORRECT_VIBRATION_DURATION : INCORRECT_VIBRATION_DURATION);
 		Log.i(TAG, "adding " + points + " points");
 		mPreferences.addScore(points);
 		scoreTextView.setText(getString(R.string.game_score, mPreferences.getScore()));

@@ -288,7 +288,7 @@ public class NumbersActivity extends GameActivity {
     }
 
     private void showResults(boolean isAnswerCorrect, String message, int score) {
-        vibrate(isAnswerCorrect ? 25L : 75L);
+        vibrate(isAnswerCorrect ? CORRECT_VIBRATION_DURATION : INCORRECT_VIBRATION_DURATION);
         Log.i(TAG, "adding " + score + " points");
         mPreferences.addScore(score);
         binding.score.updateScoreWithAnimation(mPreferences.getScore());

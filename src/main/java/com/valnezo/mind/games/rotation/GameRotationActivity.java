@@ -318,7 +318,7 @@ public class GameRotationActivity extends GameActivity {
 
     private void showResults(boolean correct, String hint) {
         // Passes 25 for a correct answer and 75 otherwise to the vibration helper.
-        vibrate(correct? 25L : 75L);
+        vibrate(correct? CORRECT_VIBRATION_DURATION : INCORRECT_VIBRATION_DURATION);
 
         if(mPreferences.getTimeLimit()) {
             int timeout = mPreferences.getDuration();

@@ -195,9 +195,9 @@ public class RotationActivity   extends GameActivity {
 		// A longer vibration marks a wrong answer.
 		long vibrationTime;
 		if (result) {
-			vibrationTime = 25;
+			vibrationTime = CORRECT_VIBRATION_DURATION;
 		} else {
-			vibrationTime = 75;
+			vibrationTime = INCORRECT_VIBRATION_DURATION;
 		}
 
 		vibrate(vibrationTime);

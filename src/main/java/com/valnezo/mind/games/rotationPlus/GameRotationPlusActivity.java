@@ -592,7 +592,7 @@ public class GameRotationPlusActivity extends GameActivity {
      */
     private void showResults(final boolean correct, final String information, final int score) {
 
-        vibrate(correct ? 25 : 75);
+        vibrate(correct ? CORRECT_VIBRATION_DURATION : INCORRECT_VIBRATION_DURATION);
         if (mPreferences.getTimeLimit()) {
             mPreferences.addScore(score);
         }

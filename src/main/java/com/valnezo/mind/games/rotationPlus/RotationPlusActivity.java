@@ -297,7 +297,7 @@ public class RotationPlusActivity extends GameActivity {
      * since addScore clamps it.
      */
     private void showResults(final boolean isAnswerCorrect, final String resultMessage, final int score) {
-        vibrate(isAnswerCorrect ? 25L : 75L);
+        vibrate(isAnswerCorrect ? CORRECT_VIBRATION_DURATION : INCORRECT_VIBRATION_DURATION);
 
         if (mPreferences.getTimeLimit()) {
             mPreferences.addScore(score);

@@ -184,7 +184,7 @@ public class GameShulteActivity extends GameActivity {
             final Integer integer = (Integer) v.getTag();
             Log.i(TAG, "click on " + integer + "/" + numberToClick);
             if (numberToClick.equals(integer)) {
-                vibrate(25);
+                vibrate(CORRECT_VIBRATION_DURATION);
                 // Tapping the last number ends the round. numberToClick stays at size*size, so
                 // that cell stops listening and the round is scored once.
                 if (numberToClick >= mPreferences.getSize() * mPreferences.getSize()) {
@@ -197,7 +197,7 @@ public class GameShulteActivity extends GameActivity {
                 // A wrong tap never advances the target. It only raises the penalty used in
                 // scoring.
                 mistakes++;
-                vibrate(75);
+                vibrate(INCORRECT_VIBRATION_DURATION);
             }
             updateRules2();
         }

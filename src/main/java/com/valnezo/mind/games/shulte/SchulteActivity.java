@@ -269,7 +269,7 @@ public class SchulteActivity extends GameActivity {
             Log.i(TAG, "click on " + num + "/" + numberToClick);
             // Only the next expected number advances; any other cell counts as a mistake.
             if (numberToClick.equals(num)) {
-                vibrate(25);
+                vibrate(CORRECT_VIBRATION_DURATION);
                 // Clicking the last number, size*size, ends the round instead of advancing past
                 // the grid; that cell stops listening, so the round is scored once.
                 if (numberToClick >= mPreferences.getSize() * mPreferences.getSize()) {
@@ -280,7 +280,7 @@ public class SchulteActivity extends GameActivity {
                 }
             } else {
                 mistakes++;
-                vibrate(75);
+                vibrate(INCORRECT_VIBRATION_DURATION);
             }
 
             // Refreshes the shown target and mistake count after both hits and misses.
