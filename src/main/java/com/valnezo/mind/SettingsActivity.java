@@ -94,7 +94,7 @@ public class SettingsActivity extends BaseActivity implements BillingHandler {
                 final SharedPreferences.Editor edit = mAppSettings.edit();
                 edit.putBoolean(VIBRATION, isChecked);
                 edit.apply();
-                fireEventNonActivity(new StringBuilder("vibration").append("_").append(isChecked).toString());
+                fireEventNonActivity("vibration_" + isChecked);
             }
         });
 
@@ -232,7 +232,7 @@ public class SettingsActivity extends BaseActivity implements BillingHandler {
 
     @Override
     public void onPurchaseError(int responseCode) {
-        fireEventNonActivity(new StringBuilder("billing_error").append("_").append(responseCode).toString());
+        fireEventNonActivity("billing_error_" + responseCode);
     }
 
     @Override
