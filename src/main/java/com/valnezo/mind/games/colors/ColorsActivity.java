@@ -122,7 +122,7 @@ public class ColorsActivity extends GameActivity {
     }
 
     private void prepareToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(drawerToggle);
@@ -173,18 +173,18 @@ public class ColorsActivity extends GameActivity {
     }
 
     private void prepareViews() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        scoreTextView = (TextView) findViewById(R.id.game_colors_score);
-        questionTextView = (TextView) findViewById(R.id.game_colors_question);
+        scoreTextView = findViewById(R.id.game_colors_score);
+        questionTextView = findViewById(R.id.game_colors_question);
         variantButtons = new ArrayList<>(N);
-        variantButtons.add((Button) findViewById(R.id.game_colors_variant_1));
-        variantButtons.add((Button) findViewById(R.id.game_colors_variant_2));
-        variantButtons.add((Button) findViewById(R.id.game_colors_variant_3));
-        mProgressBar = (FrameLayout) findViewById(R.id.progress_bar);
-        mContainer = (RelativeLayout) findViewById(R.id.parent_container);
-        mResultHint = (TextView) findViewById(R.id.game_colors_result_hint);
-        mPreferencesTimeLimitSwitch = (Switch) findViewById(R.id.preferences_time_limit);
+        variantButtons.add(findViewById(R.id.game_colors_variant_1));
+        variantButtons.add(findViewById(R.id.game_colors_variant_2));
+        variantButtons.add(findViewById(R.id.game_colors_variant_3));
+        mProgressBar = findViewById(R.id.progress_bar);
+        mContainer = findViewById(R.id.parent_container);
+        mResultHint = findViewById(R.id.game_colors_result_hint);
+        mPreferencesTimeLimitSwitch = findViewById(R.id.preferences_time_limit);
         mPreferencesTimeLimitSwitch.setChecked(mPreferences.getTimeLimit());
         mPreferencesTimeLimitSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -193,8 +193,8 @@ public class ColorsActivity extends GameActivity {
             }
         });
 
-        mQuestionHint = (TextView) findViewById(R.id.game_colors_question_hint);
-        mGiveTheCue = (TextView) findViewById(R.id.game_colors_give_the_cue);
+        mQuestionHint = findViewById(R.id.game_colors_question_hint);
+        mGiveTheCue = findViewById(R.id.game_colors_give_the_cue);
         mGiveTheCue.setPaintFlags(mGiveTheCue.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // underline
     }
 

@@ -169,7 +169,7 @@ public class GameColorsActivity extends GameActivity {
 
     private void prepareToolbar() {
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();
@@ -228,20 +228,20 @@ public class GameColorsActivity extends GameActivity {
     }
 
     private void prepareViews() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        scoreTextView = (TextView) findViewById(R.id.game_colors_score);
-        questionTextView = (TextView) findViewById(R.id.game_colors_question);
+        scoreTextView = findViewById(R.id.game_colors_score);
+        questionTextView = findViewById(R.id.game_colors_question);
         variantButtons = new ArrayList<>(N);
-        variantButtons.add((Button) findViewById(R.id.game_colors_variant_1));
-        variantButtons.add((Button) findViewById(R.id.game_colors_variant_2));
-        variantButtons.add((Button) findViewById(R.id.game_colors_variant_3));
-        mProgressBar = (FrameLayout) findViewById(R.id.progress_bar);
-        mContainer = (RelativeLayout) findViewById(R.id.parent_container);
+        variantButtons.add(findViewById(R.id.game_colors_variant_1));
+        variantButtons.add(findViewById(R.id.game_colors_variant_2));
+        variantButtons.add(findViewById(R.id.game_colors_variant_3));
+        mProgressBar = findViewById(R.id.progress_bar);
+        mContainer = findViewById(R.id.parent_container);
 
-        mResultHint = (TextView) findViewById(R.id.game_colors_result_hint);
+        mResultHint = findViewById(R.id.game_colors_result_hint);
 
-        mPreferencesTimeLimitSwitch = (Switch) findViewById(R.id.preferences_time_limit);
+        mPreferencesTimeLimitSwitch = findViewById(R.id.preferences_time_limit);
         // The switch only updates the time-limit flag; the round in progress keeps its current
         // timer state until the next question.
         mPreferencesTimeLimitSwitch.setChecked(mPreferences.getTimeLimit());
@@ -252,8 +252,8 @@ public class GameColorsActivity extends GameActivity {
             }
         });
 
-        mQuestionHint = (TextView) findViewById(R.id.game_colors_question_hint);
-        mGiveTheCue = (TextView) findViewById(R.id.game_colors_give_the_cue);
+        mQuestionHint = findViewById(R.id.game_colors_question_hint);
+        mGiveTheCue = findViewById(R.id.game_colors_give_the_cue);
         mGiveTheCue.setPaintFlags(mGiveTheCue.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 

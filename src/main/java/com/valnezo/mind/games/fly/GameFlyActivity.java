@@ -146,23 +146,23 @@ public class GameFlyActivity extends GameActivity
 
   private void prepareViews ()
   {
-    mGridViewWrapper = (RelativeLayout) findViewById (R.id.game_fly_grid_wrapper);
-    mGridView = (LinearLayout) findViewById (R.id.game_fly_grid);
-    mStartButton = (Button) findViewById (R.id.game_fly_start);
-    mStopButton = (Button) findViewById (R.id.game_fly_stop);
-    mRetryButton = (Button) findViewById (R.id.game_fly_retry);
-    mImageView = (ImageView) findViewById (R.id.game_fly_arrow);
+    mGridViewWrapper = findViewById (R.id.game_fly_grid_wrapper);
+    mGridView = findViewById (R.id.game_fly_grid);
+    mStartButton = findViewById (R.id.game_fly_start);
+    mStopButton = findViewById (R.id.game_fly_stop);
+    mRetryButton = findViewById (R.id.game_fly_retry);
+    mImageView = findViewById (R.id.game_fly_arrow);
 
-    hintRules = (LinearLayout) findViewById (R.id.game_fly_hint_rules);
-    hintGameStarted = (TextView) findViewById (R.id.game_fly_hint_started);
-    hintGameFinished = (TextView) findViewById (R.id.game_fly_hint_finished);
-    hintResult = (TextView) findViewById (R.id.game_fly_hint_result);
+    hintRules = findViewById (R.id.game_fly_hint_rules);
+    hintGameStarted = findViewById (R.id.game_fly_hint_started);
+    hintGameFinished = findViewById (R.id.game_fly_hint_finished);
+    hintResult = findViewById (R.id.game_fly_hint_result);
 
-    rules = (TextView) findViewById (R.id.game_fly_hint);
+    rules = findViewById (R.id.game_fly_hint);
 
-    mDrawerLayout = (DrawerLayout) findViewById (R.id.drawer_layout);
-    mPrefTurnsRadio = (RadioGroup) findViewById (R.id.game_fly_pref_turns);
-    mPrefSpeedRadio = (RadioGroup) findViewById (R.id.game_fly_pref_speed);
+    mDrawerLayout = findViewById (R.id.drawer_layout);
+    mPrefTurnsRadio = findViewById (R.id.game_fly_pref_turns);
+    mPrefSpeedRadio = findViewById (R.id.game_fly_pref_speed);
 
     updateHintAccordingToPreferences ();
 
@@ -190,7 +190,7 @@ public class GameFlyActivity extends GameActivity
 
   private void prepareToolbar()
   {
-    Toolbar toolbar = (Toolbar) findViewById (R.id.toolbar);
+    Toolbar toolbar = findViewById (R.id.toolbar);
     setSupportActionBar (toolbar);
 
     ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle (this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);

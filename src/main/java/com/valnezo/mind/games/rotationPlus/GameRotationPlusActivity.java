@@ -151,8 +151,8 @@ public class GameRotationPlusActivity extends GameActivity {
 
 
     private void prepareToolbar() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -187,7 +187,7 @@ public class GameRotationPlusActivity extends GameActivity {
             }
         });
 
-        mPreferencesTimeLimitSwitch = (Switch) findViewById(R.id.preferences_time_limit);
+        mPreferencesTimeLimitSwitch = findViewById(R.id.preferences_time_limit);
 
         final boolean preferencesTimeLimit = mPreferences.getTimeLimit();
         // Set before the listener is attached, so restoring the stored value does not write it
@@ -205,15 +205,15 @@ public class GameRotationPlusActivity extends GameActivity {
     }
 
     private void prepareViews() {
-        mRootContainer = (RelativeLayout) findViewById(R.id.game_rotaion_plus_root_container);
-        mGameGrid = (LinearLayout) findViewById(R.id.game_grid);
-        mResultHint = (TextView) findViewById(R.id.game_rotation_plus_result_hint);
-        mProgressBar = (FrameLayout) findViewById(R.id.progress_bar);
-        scoreTextView = (TextView) findViewById(R.id.game_rotation_plus_score);
-        mVerifyButton = (Button) findViewById(R.id.game_rotaion_plus_verify);
-        mDoneButton = (Button) findViewById(R.id.game_rotaion_plus_done);
-        mQuestion = (TextView) findViewById(R.id.game_rotate_plus_question);
-        mQuestionHint = (TextView) findViewById(R.id.game_rotate_plus_question_hint);
+        mRootContainer = findViewById(R.id.game_rotaion_plus_root_container);
+        mGameGrid = findViewById(R.id.game_grid);
+        mResultHint = findViewById(R.id.game_rotation_plus_result_hint);
+        mProgressBar = findViewById(R.id.progress_bar);
+        scoreTextView = findViewById(R.id.game_rotation_plus_score);
+        mVerifyButton = findViewById(R.id.game_rotaion_plus_verify);
+        mDoneButton = findViewById(R.id.game_rotaion_plus_done);
+        mQuestion = findViewById(R.id.game_rotate_plus_question);
+        mQuestionHint = findViewById(R.id.game_rotate_plus_question_hint);
 
     }
 

@@ -73,13 +73,13 @@ public class SchulteActivity extends GameActivity {
     }
 
     private void populateViews() {
-        mGridView = (LinearLayout) findViewById(R.id.game_shulte_grid);
-        mRulesText = (TextView) findViewById(R.id.game_shulte_rules);
-        mRules2Text = (TextView) findViewById(R.id.game_shulte_rules_2_count);
-        scoreTextView = (TextView) findViewById(R.id.game_shulte_score);
-        mMistakes = (TextView) findViewById(R.id.game_shulte_mistakes);
-        mChronometer = (Chronometer) findViewById(R.id.game_shulte_timer);
-        mResultHint = (TextView) findViewById(R.id.game_schulte_result_hint);
+        mGridView = findViewById(R.id.game_shulte_grid);
+        mRulesText = findViewById(R.id.game_shulte_rules);
+        mRules2Text = findViewById(R.id.game_shulte_rules_2_count);
+        scoreTextView = findViewById(R.id.game_shulte_score);
+        mMistakes = findViewById(R.id.game_shulte_mistakes);
+        mChronometer = findViewById(R.id.game_shulte_timer);
+        mResultHint = findViewById(R.id.game_schulte_result_hint);
     }
 
     /**
@@ -165,7 +165,7 @@ public class SchulteActivity extends GameActivity {
     }
 
     private void prepareToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
