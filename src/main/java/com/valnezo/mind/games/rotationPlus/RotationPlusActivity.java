@@ -2,11 +2,11 @@
  * Runs a memory game on a square grid: a few cells are highlighted, the grid spins by a random
  * rotation, the highlights are cleared, and the player marks where the highlighted cells now are.
  * onCreate waits for layout before sizing the grid and building the progress animator, then starts
- * the first question. nextQuestion fills arrQ and rebuilds the cells; in timed mode it also starts
- * a countdown that calls prepareForResults. prepareForResults spins the grid and computes arrR,
- * and verifyAnswer compares the player's marks with arrR, then hands off to showResults, which
- * updates the score and starts the next question. The score and time-limit setting live in
- * mPreferences and are saved to SharedPreferences.
+ * the first question. nextQuestion fills questionCells and rebuilds the cells; in timed mode it
+ * also starts a countdown that calls prepareForResults. prepareForResults spins the grid and
+ * computes answerCells, and verifyAnswer compares the player's marks with answerCells, then hands
+ * off to showResults, which updates the score and starts the next question. The score and
+ * time-limit setting live in mPreferences and are saved to SharedPreferences.
  */
 package com.valnezo.mind.games.rotationPlus;
 
@@ -72,15 +72,15 @@ public class RotationPlusActivity extends GameActivity {
     /**
      * Highlighted cells of the current question, before rotation.
      */
-    private boolean[] arrQ;
+    private boolean[] questionCells;
     /**
-     * Expected answer: arrQ turned by the chosen rotation.
+     * Expected answer: questionCells turned by the chosen rotation.
      */
-    private boolean[] arrR;
+    private boolean[] answerCells;
 
     /**
-     * Holds cells in the same row-major order as arrQ and arrR, which verifyAnswer relies on when
-     * it reads cell i.
+     * Holds cells in the same row-major order as questionCells and answerCells, which verifyAnswer
+     * relies on when it reads cell i.
      */
     private List<FrameLayout> mCells;
     /**
@@ -216,16 +216,16 @@ public class RotationPlusActivity extends GameActivity {
     }
 
     /**
-     * Fills arrQ with minElements distinct highlighted cells. In timed mode the count grows with
-     * score: 150 or less gives 1, 900 gives 900 / 300 + 1 = 4, and it is capped at arraySize / 2,
-     * which is 12 for 25 cells. Untimed mode picks 1 to 4 at random.
+     * Fills questionCells with minElements distinct highlighted cells. In timed mode the count grows
+     * with score: 150 or less gives 1, 900 gives 900 / 300 + 1 = 4, and it is capped at
+     * arraySize / 2, which is 12 for 25 cells. Untimed mode picks 1 to 4 at random.
      */
     private void generateQuestion() {
         int arraySize = mDimension * mDimension;
-        arrQ = new boolean[arraySize];
+        questionCells = new boolean[arraySize];
 
         for (int i = 0; i < arraySize; i++) {
-            arrQ[i] = false;
+            questionCells[i] = false;
         }
 
         int minElements;
@@ -257,8 +257,8 @@ public class RotationPlusActivity extends GameActivity {
             }
 
             final int i = mRandom.nextInt(arraySize);
-            if (!arrQ[i]) {
-                arrQ[i] = true;
+            if (!questionCells[i]) {
+                questionCells[i] = true;
                 iterations++;
             }
         }
@@ -452,8 +452,8 @@ public class RotationPlusActivity extends GameActivity {
     }
 
     /**
-     * Rebuilds the grid from arrQ: rows and cells each get weight 1 so they share the square
-     * evenly. A highlighted cell is one that holds a child view, the same rule the click listener
+     * Rebuilds the grid from questionCells: rows and cells each get weight 1 so they share the
+     * square evenly. A highlighted cell is one that holds a child view, the same rule the click listener
      * and verifyAnswer use for marks.
      */
     private void prepareForQuestion() {
@@ -473,7 +473,7 @@ public class RotationPlusActivity extends GameActivity {
             mGameGrid.addView(row, params);
 
             for (int x = 0; x < mDimension; x++) {
-                boolean isBlack = arrQ[y * mDimension + x];
+                boolean isBlack = questionCells[y * mDimension + x];
 
                 final FrameLayout cell = new FrameLayout(this);
                 cell.setPadding(1, 1, 1, 1);
@@ -516,7 +516,7 @@ public class RotationPlusActivity extends GameActivity {
         Rotation rotation = ROTATIONS[mRandom.nextInt(ROTATIONS.length)];
         // Rotates about the grid centre in pixels. fillAfter is not set, so the grid returns to
         // its unrotated look when the animation ends, and the player marks cells in the unrotated
-        // grid where arrR places them.
+        // grid where answerCells places them.
         final RotateAnimation rotateAnimation = new RotateAnimation(
             0,
             rotation.getAngle(),
@@ -528,7 +528,7 @@ public class RotationPlusActivity extends GameActivity {
         mGameGrid.startAnimation(rotateAnimation);
 
         // The answer is computed at once; the animation is only visual.
-        arrR = rotateSquare(arrQ, rotation.getTurns());
+        answerCells = rotateSquare(questionCells, rotation.getTurns());
 
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -605,10 +605,10 @@ public class RotationPlusActivity extends GameActivity {
                 FrameLayout cell = mCells.get(i);
                 userAnswer[i] = (cell.getChildCount() > 0);
 
-                if (userAnswer[i] || arrR[i]) {
+                if (userAnswer[i] || answerCells[i]) {
                     cell.removeAllViews();
 
-                    if (userAnswer[i] == arrR[i]) {
+                    if (userAnswer[i] == answerCells[i]) {
                         cell.setBackground(ActivityCompat.getDrawable(this, R.drawable.border_green_cell_blue));
                         correct++;
                     }
@@ -625,7 +625,7 @@ public class RotationPlusActivity extends GameActivity {
                 }
             }
             // The answer is right only if every cell matches, not just the counted ones.
-            isAnswerCorrect = Arrays.equals(userAnswer, arrR);
+            isAnswerCorrect = Arrays.equals(userAnswer, answerCells);
         }
 
         final String resultMessage = isAnswerCorrect ? getString(R.string.game_correct_answer) : getString(R.string.game_incorrect_answer);

@@ -104,7 +104,7 @@ public class RotationPlusGameTest {
 
     @Test
     public void markWhereTheHighlightedCellsWentAndVerify() throws Exception {
-        playRightThenWrong(RotationPlusActivity.class, "arrQ", "arrR");
+        playRightThenWrong(RotationPlusActivity.class, "questionCells", "answerCells");
     }
 
     @Test
