@@ -90,19 +90,13 @@ public class RotationActivity   extends GameActivity {
 		final int reqGridSize = Math.min(layoutGrids.getMeasuredWidth() / 2, layoutHeight);
 
 		final ViewGroup.LayoutParams paramsGrid1 = grid1.getLayoutParams();
-		final ViewGroup.LayoutParams paramsGrid2 = grid1.getLayoutParams();;
-		final ViewGroup.LayoutParams paramsGrid1n = grid2.getLayoutParams();
-		final ViewGroup.LayoutParams paramsGrid2n = grid2.getLayoutParams();
+		final ViewGroup.LayoutParams paramsGrid2 = grid2.getLayoutParams();
 
-		paramsGrid1n.width = reqGridSize;
-		paramsGrid1n.height = reqGridSize;
-		paramsGrid2n.width = reqGridSize;
-		paramsGrid2n.height = reqGridSize;
+		paramsGrid2.width = reqGridSize;
+		paramsGrid2.height = reqGridSize;
 
 		paramsGrid1.width = reqGridSize;
 		paramsGrid1.height = reqGridSize;
-		paramsGrid2.width = reqGridSize;
-		paramsGrid2.height = reqGridSize;
 	}
 
 	private void bindViews() {
