@@ -136,8 +136,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             Resources resources = this.getResources();
             resources.updateConfiguration(config, resources.getDisplayMetrics());
-            Resources resources1 = this.getApplication().getResources();
-            resources1.updateConfiguration(config, resources1.getDisplayMetrics());
+            Resources appResources = this.getApplication().getResources();
+            appResources.updateConfiguration(config, appResources.getDisplayMetrics());
         }
     }
 

@@ -28,7 +28,7 @@ public class ProgressBar extends RelativeLayout {
 
     private FrameLayout progressBar;
     private ValueAnimator animation;
-    private TimerTask timer;
+    private TimerTask timerTask;
     private Timer mTimer;
 
     private IEventListener mEventListener;
@@ -111,13 +111,13 @@ public class ProgressBar extends RelativeLayout {
 
             // onFinish comes from this timer, not the animator, and is posted back so the listener
             // runs on the UI thread.
-            timer = new TimerTask() {
+            timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     final TimerTask task = this;
                     post(() -> {
-                        // Once cancelled, the task is no longer timer and finishes nothing.
-                        if (task == timer && mEventListener != null)
+                        // Once cancelled, the task is no longer timerTask and finishes nothing.
+                        if (task == timerTask && mEventListener != null)
                             mEventListener.onFinish();
                     });
                 }
@@ -125,7 +125,7 @@ public class ProgressBar extends RelativeLayout {
 
             // The delay is the remaining time; 5000 - 2000 fires after 3000 ms.
             mTimer = new Timer();
-            mTimer.schedule(timer, time - currentPlayTime);
+            mTimer.schedule(timerTask, time - currentPlayTime);
         }
     }
 
@@ -147,9 +147,9 @@ public class ProgressBar extends RelativeLayout {
             if (animation != null)
                 animation.cancel();
 
-            if (timer != null)
-                timer.cancel();
-            timer = null;
+            if (timerTask != null)
+                timerTask.cancel();
+            timerTask = null;
 
             if (mTimer != null)
                 mTimer.cancel();

@@ -78,10 +78,10 @@ public class InterstitialAdWrapper {
 		AdRequest adRequest = new AdRequest.Builder()
 			.addNetworkExtrasBundle(AdMobAdapter.class, extras) 
 			.build();
-		List<String> mTestDeviceIds = Arrays.asList("E7A8E023B6BCBCAEFED5DCB89008DA06", "81C0A40DF88DA72BFB8D13B7DF36684A", "5BBE3589BE2324324A31BA83B0EC363B", "B3EEABB8EE11C2BE770B684D95219ECB");
+		List<String> testDeviceIds = Arrays.asList("E7A8E023B6BCBCAEFED5DCB89008DA06", "81C0A40DF88DA72BFB8D13B7DF36684A", "5BBE3589BE2324324A31BA83B0EC363B", "B3EEABB8EE11C2BE770B684D95219ECB");
 		
 		RequestConfiguration configuration =
-			    new RequestConfiguration.Builder().setTestDeviceIds(mTestDeviceIds).build();
+			    new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 			MobileAds.setRequestConfiguration(configuration);
 
 			InterstitialAd.load(activity.getApplicationContext(),"ca-app-pub-0000000000000000/0000000000", adRequest,

@@ -7,16 +7,16 @@ import com.valnezo.mind.BaseActivity;
  */
 public class ConsentRequesterFactory {
 
-	private static ConsentRequester createLegacyContentRequester(BaseActivity consentActivity) {
+	private static ConsentRequester createLegacyConsentRequester(BaseActivity consentActivity) {
 		return new LegacyConsentRequester(consentActivity);
 	}
 
-	private static ConsentRequester createUmpContentRequester(BaseActivity consentActivity) {
+	private static ConsentRequester createUmpConsentRequester(BaseActivity consentActivity) {
 		// still falls back to the legacy requester
 		return new LegacyConsentRequester(consentActivity);
 	}
 
 	public static ConsentRequester createConsentRequester(BaseActivity consentActivity) {
-		return createLegacyContentRequester(consentActivity);
+		return createLegacyConsentRequester(consentActivity);
 	}
 }

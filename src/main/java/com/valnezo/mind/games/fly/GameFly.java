@@ -40,9 +40,9 @@ public class GameFly
       int dy = RANDOM.nextInt (3) - 1;
       int nx = this.x + dx;
       int ny = this.y + dy;
-      // t is a field initialiser, so it is already set when this runs, even though it is declared
-      // below.
-      Log.i (TAG + t, dx + ", " + dy + "(" + nx + ", " + ny + ")");
+      // creationTime is a field initialiser, so it is already set when this runs, even though it
+      // is declared below.
+      Log.i (TAG + creationTime, dx + ", " + dy + "(" + nx + ", " + ny + ")");
       if ((nx >= 0 && nx < dimension) && (ny >= 0 && ny < dimension))
       {
         if(dx != 0 || dy != 0)
@@ -56,7 +56,7 @@ public class GameFly
     while (true);
   }
 
-  private long t = System.currentTimeMillis ();
+  private long creationTime = System.currentTimeMillis ();
 
   public int getX ()
   {

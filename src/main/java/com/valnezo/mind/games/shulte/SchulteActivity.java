@@ -244,12 +244,12 @@ public class SchulteActivity extends GameActivity {
         // The level comes from the score before this round's points are added.
         SchulteLevel schulteLevel = SchulteLevel.fromPoints(mPreferences.getScore());
 
-        int seconds = 200;
+        int fullPoints = 200;
         int idealTime = schulteLevel.getIdealTime();
 
         int points = 10;
         if (elapsedMillis < idealTime) {
-            points = (int) (((idealTime - elapsedMillis) * seconds) / idealTime) - mistakes * 15;
+            points = (int) (((idealTime - elapsedMillis) * fullPoints) / idealTime) - mistakes * 15;
         } else {
             points -= mistakes * 3;
         }
