@@ -24,7 +24,7 @@ public class OlderScreensTest {
 
     @Test
     public void olderRotationPlusScreen() throws Exception {
-        RotationPlusGameTest.playRightThenWrong(GameRotationPlusActivity.class, "questionCells", "answerCells");
+        RotationPlusGameTest.playRightThenWrong(GameRotationPlusActivity.class);
     }
 
     @Test

@@ -56,24 +56,24 @@ public class RotationPlusGameTest {
      * Done spins the grid by the rotation the hint names; returns where the highlighted cells
      * went, checked against the question turned that way.
      */
-    private static Boolean[] spin(GameActivity activity, String questionField, String answerField) throws Exception {
+    private static Boolean[] spin(GameActivity activity) throws Exception {
         activity.findViewById(R.id.game_rotaion_plus_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         final String hint = text(activity, R.id.game_rotate_plus_question_hint);
         final int turns = hint.endsWith("90° clockwise") ? 1 : hint.endsWith("180°") ? 2 : 3;
-        final Boolean[] answer = field(activity, answerField);
-        assertArrayEquals(GameModelsTest.clockwise(field(activity, questionField), turns), answer);
+        final Boolean[] answer = field(activity, "answerCells");
+        assertArrayEquals(GameModelsTest.clockwise(field(activity, "questionCells"), turns), answer);
         return answer;
     }
 
     /** Plays a right and then a wrong answer on a rotation-plus screen, as J11 and J14 ask. */
-    public static void playRightThenWrong(Class<? extends GameActivity> screen, String questionField, String answerField) throws Exception {
+    public static void playRightThenWrong(Class<? extends GameActivity> screen) throws Exception {
         final ActivityController<? extends GameActivity> controller = Robolectric.buildActivity(screen).setup();
         final GameActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals(5, ((ViewGroup) activity.findViewById(R.id.game_grid)).getChildCount());
 
-        Boolean[] expected = spin(activity, questionField, answerField);
+        Boolean[] expected = spin(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_rotaion_plus_verify).getVisibility());
         assertTrue(text(activity, R.id.game_rotate_plus_question_hint).startsWith("The grid turned"));
         int marked = -1;
@@ -90,7 +90,7 @@ public class RotationPlusGameTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(activity.getString(R.string.game_rotate_plus_question), text(activity, R.id.game_rotate_plus_question));
-        expected = spin(activity, questionField, answerField);
+        expected = spin(activity);
         int wrongCell = 0;
         while (expected[wrongCell]) {
             wrongCell++;
@@ -104,7 +104,7 @@ public class RotationPlusGameTest {
 
     @Test
     public void markWhereTheHighlightedCellsWentAndVerify() throws Exception {
-        playRightThenWrong(RotationPlusActivity.class, "questionCells", "answerCells");
+        playRightThenWrong(RotationPlusActivity.class);
     }
 
     @Test
